@@ -1,0 +1,27 @@
+package sdk.aux.api;
+
+/**
+ * Reads owner.callback at run time, not at construction, so the callback current on the main
+ * thread gets the result. A null callback drops it.
+ */
+public class CheckCodeResultTask implements Runnable {
+    public final CheckCodeApi owner;
+    public final int code;
+    public final String msg;
+    public final String subtitle;
+
+    public CheckCodeResultTask(CheckCodeApi owner, int code, String msg, String subtitle) {
+        this.owner = owner;
+        this.code = code;
+        this.msg = msg;
+        this.subtitle = subtitle;
+    }
+
+    public void run() {
+        CheckCodeApi.CheckCodeCallback callback = owner.callback;
+        if (callback != null) {
+            callback.onResult(code, msg, subtitle);
+        }
+
+    }
+}
