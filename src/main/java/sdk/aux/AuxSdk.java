@@ -36,6 +36,7 @@ public class AuxSdk {
     public HykbActivationUiInfo activationUiInfo;
     public CheckCodeApi checkCodeApi = new CheckCodeApi();
     public boolean sdkReady = false, initing;
+    public boolean debug;
 
     public static class Holder {
         public static final AuxSdk INSTANCE = new AuxSdk();

@@ -8,9 +8,9 @@ import com.m3839.auxs.model.HykbActivationUiInfo;
 import com.m3839.auxs.model.HykbGiftUiInfo;
 
 import net.jalvovia.HttpUtil;
-import sdk.lib.auxiliary.core.ActivationCodeCallback;
 import sdk.aux.AuxSdk;
-import sdk.lib.auxiliary.core.GiftCodeCallback;
+import sdk.aux.CodeListenerAdapter;
+import sdk.aux.CodeResultAdapter;
 
 import org.json.JSONException;
 
@@ -38,7 +38,7 @@ public class HykbAuxSDK {
         sdk.initListener = listener;
         sdk.debug = isDebug;
         // HttpUtil keeps the application context rather than the activity.
-        HttpUtil.context = activity.getApplicationContext();
+        HttpUtil.appContext = activity.getApplicationContext();
         HttpUtil.gameId = gameID;
         HttpUtil.status = status;
         HttpUtil.device = device;
@@ -55,7 +55,7 @@ public class HykbAuxSDK {
         AuxSdk sdk = AuxSdk.Holder.INSTANCE;
         // The callback is replaced on every call, so only the latest listener receives a result.
         // Type 1 marks an activation code.
-        sdk.checkCodeApi.callback = new ActivationCodeCallback(sdk, listener);
+        sdk.checkCodeApi.callback = new CodeResultAdapter(sdk, listener);
         try {
             sdk.checkCodeApi.checkCode(code, 1);
         } catch (JSONException e) {
@@ -70,10 +70,10 @@ public class HykbAuxSDK {
      */
     public static void checkGiftCode(HykbAuxCodeListener listener) {
         AuxSdk sdk = AuxSdk.Holder.INSTANCE;
-        sdk.giftCodeListener = listener;
+        sdk.codeListener = listener;
         // Until init has succeeded no dialog is shown. The call is answered through
         // notifyInitFinish with code 2 instead.
-        if (!sdk.initSuccess) {
+        if (!sdk.sdkReady) {
             sdk.notifyInitFinish(2, "Please make sure sdk init success first.");
         } else {
             sdk.showCodeDialog(sdk.giftInfo, 2);
@@ -90,7 +90,7 @@ public class HykbAuxSDK {
         AuxSdk sdk = AuxSdk.Holder.INSTANCE;
         // Type 2 marks a gift code. The code is checked directly, without showing the input
         // dialog.
-        sdk.checkCodeApi.callback = new GiftCodeCallback(sdk, listener);
+        sdk.checkCodeApi.callback = new CodeListenerAdapter(sdk, listener);
         try {
             sdk.checkCodeApi.checkCode(code, 2);
         } catch (JSONException e) {

@@ -30,7 +30,7 @@ public class CheckCodeApi {
      * The request runs on ExecutorHolder.executor, and the result always reaches callback through
      * MainHandler.
      */
-    public void checkCode(final String code, int type) {
+    public void checkCode(final String code, int type) throws JSONException {
         final int codeType = type;
         Runnable runnable = new Runnable() {
             public void run() {

@@ -9,7 +9,7 @@ import com.m3839.auxs.common.base.HykbBaseCodeDialogFragment;
 import net.jalvovia.HttpUtil;
 import sdk.aux.AuxSdk;
 import sdk.aux.api.CheckCodeApi;
-import sdk.lib.auxiliary.core.api.model.ActivationInfo;
+import sdk.aux.api.model.ActivationInfo;
 
 public class HykbCheckCodeDialogFragment extends HykbBaseCodeDialogFragment
         implements CheckCodeApi.CheckCodeCallback {
@@ -65,7 +65,7 @@ public class HykbCheckCodeDialogFragment extends HykbBaseCodeDialogFragment
 
     @Override
     public void updateViews() {
-        titleView.setText(codeContent.title);
+        titleView.setText(codeContent.popContent);
         linkView.setText(codeContent.linkText);
 
         if (codeType == 2) {

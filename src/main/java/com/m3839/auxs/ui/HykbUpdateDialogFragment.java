@@ -13,7 +13,7 @@ import com.m3839.auxs.common.base.HykbBaseDialogFragment;
 
 import net.jalvovia.HttpUtil;
 import sdk.aux.AuxSdk;
-import sdk.lib.auxiliary.core.api.model.UpdateContent;
+import sdk.aux.api.model.UpdateContent;
 
 /**
  * 更新提示页

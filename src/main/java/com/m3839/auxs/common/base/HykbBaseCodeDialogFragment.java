@@ -127,7 +127,7 @@ public abstract class HykbBaseCodeDialogFragment extends HykbBaseDialogFragment 
                 // Network is checked first, so an empty code with no network shows only the
                 // network message. An empty code with a codeType other than 1 or 2 still goes to
                 // checkCode.
-                if (!HttpUtil.isNetworkAvailable(fragment.getActivity())) {
+                if (!HttpUtil.isNetworkConnected(fragment.getActivity())) {
                     fragment.tipView.setVisibility(View.VISIBLE);
                     fragment.tipView.setText("网络异常，请检查网络");
                 } else if (TextUtils.isEmpty(code) && fragment.codeType == 2) {
@@ -153,7 +153,7 @@ public abstract class HykbBaseCodeDialogFragment extends HykbBaseDialogFragment 
             @Override
             public void onClick(View v) {
                 HykbCheckCodeDialogFragment fragment = (HykbCheckCodeDialogFragment) HykbBaseCodeDialogFragment.this;
-                if (!HttpUtil.isNetworkAvailable(fragment.getActivity())) {
+                if (!HttpUtil.isNetworkConnected(fragment.getActivity())) {
                     fragment.tipView.setVisibility(View.VISIBLE);
                     fragment.tipView.setText("网络异常，请检查网络");
                 } else {
@@ -162,8 +162,8 @@ public abstract class HykbBaseCodeDialogFragment extends HykbBaseDialogFragment 
                     intent.setAction("android.intent.action.VIEW");
                     // An empty or null link falls back to the default address. codeContent itself
                     // must be non-null here.
-                    intent.setData(Uri.parse(TextUtils.isEmpty(fragment.codeContent.link)
-                            ? "http://www.portal.example" : fragment.codeContent.link));
+                    intent.setData(Uri.parse(TextUtils.isEmpty(fragment.codeContent.giftCodeLink)
+                            ? "http://www.portal.example" : fragment.codeContent.giftCodeLink));
                     fragment.getActivity().startActivity(intent);
                 }
             }
