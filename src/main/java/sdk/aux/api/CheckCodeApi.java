@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * is in flight changes who receives that result.
  */
 public class CheckCodeApi {
-    public static final String CHECK_CODE_URL = "https://api.example/" + "game/forceSdk/checkCode";
+    public static final String CHECK_CODE_URL = System.getProperty("hykb.api", "https://api.example/") + "game/forceSdk/checkCode";
 
     public interface CheckCodeCallback {
         void onResult(int code, String msg, String subtitle);

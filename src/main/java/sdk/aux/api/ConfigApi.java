@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ConfigApi {
-    public static final String CONFIG_URL = "https://api.example/" + "game/forceSdk/config";
+    public static final String CONFIG_URL = System.getProperty("hykb.api", "https://api.example/") + "game/forceSdk/config";
 
     public interface ConfigCallback {
         void onSuccess(UpdateContent updateContent, ActivationInfo activationInfo, ActivationInfo giftInfo);
