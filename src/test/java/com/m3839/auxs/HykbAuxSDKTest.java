@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.m3839.auxs.example.ExampleActivity;
+import com.m3839.auxs.listener.HykbAuxCodeListener;
 import com.m3839.auxs.ui.HykbCheckCodeDialogFragment;
 import com.m3839.auxs.ui.HykbTipDialogFragment;
 import com.m3839.auxs.ui.HykbUpdateDialogFragment;
@@ -75,8 +76,12 @@ public class HykbAuxSDKTest {
 
     /** Waits for the requests sent so far, then runs what they posted to the main thread. */
     private static void settle() throws Exception {
-        ExecutorHolder.executor.submit(() -> { }).get(30, TimeUnit.SECONDS);
+        waitForRequests();
         idle();
+    }
+
+    private static void waitForRequests() throws Exception {
+        ExecutorHolder.executor.submit(() -> { }).get(30, TimeUnit.SECONDS);
     }
 
     private static void idle() {
@@ -139,7 +144,7 @@ public class HykbAuxSDKTest {
         StandIn.stop();
         try {
             HykbAuxSDK.init(activity, "10001", 1, "test", false, (code, msg) -> results.add(code + " " + msg));
-            ExecutorHolder.executor.submit(() -> { }).get(30, TimeUnit.SECONDS);
+            waitForRequests();
             setOnline(false);
             idle();
         } finally {
@@ -287,9 +292,10 @@ public class HykbAuxSDKTest {
     public void directChecksReachTheirListenersWithTheServerAnswer() throws Exception {
         launch("10001", 1);
         List<String> results = new ArrayList<>();
-        HykbAuxSDK.checkGiftCode("SPRING2026", (code, msg, name) -> results.add(code + " " + msg + " " + name));
+        HykbAuxCodeListener gifts = (code, msg, name) -> results.add(code + " " + msg + " " + name);
+        HykbAuxSDK.checkGiftCode("SPRING2026", gifts);
         settle();
-        HykbAuxSDK.checkGiftCode("UNKNOWN1", (code, msg, name) -> results.add(code + " " + msg + " " + name));
+        HykbAuxSDK.checkGiftCode("UNKNOWN1", gifts);
         settle();
         HykbAuxSDK.checkActivationCode("ABCD1234", (code, msg, name) -> results.add(code + " " + msg + " [" + name + "]"));
         settle();
