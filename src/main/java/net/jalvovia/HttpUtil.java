@@ -89,7 +89,7 @@ public final class HttpUtil {
         try {
             String param = buildQuery(params);
             String fullUrl = param == "" ? url : url + "?" + param;
-            httpConnection = openConnection2(fullUrl);
+            httpConnection = openConnection(fullUrl);
             if (!headMap.isEmpty()) {
                 Set<String> keys = headMap.keySet();
                 for (String key : keys) {
@@ -180,7 +180,7 @@ public final class HttpUtil {
      * Connect and read timeouts are both 7000 ms. Caching is off so each call reaches the server.
      * Redirect handling copies the global HttpURLConnection default.
      */
-    public static HttpURLConnection openConnection2(String url) throws IOException {
+    public static HttpURLConnection openConnection(String url) throws IOException {
         URL mURL = new URL(url);
         HttpURLConnection httpConnection = (HttpURLConnection) mURL.openConnection();
 
