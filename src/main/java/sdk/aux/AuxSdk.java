@@ -146,17 +146,17 @@ public class AuxSdk {
     }
 
     /**
-     * Type 1 goes to initListener, with code used as the message; type 2 goes to codeListener. Any
+     * Type 1 goes to initListener, without the gift bag name; type 2 goes to codeListener. Any
      * other type is dropped.
      */
-    public void dispatchResult(int type, int flag, String code, String msg) {
+    public void dispatchResult(int type, int code, String msg, String giftBagName) {
         if (type == 1) {
             if (initListener != null) {
-                initListener.onInitFinish(flag, code);
+                initListener.onInitFinish(code, msg);
             }
         } else if (type == 2) {
             if (codeListener != null) {
-                codeListener.onResult(flag, code, msg);
+                codeListener.onResult(code, msg, giftBagName);
             }
         }
     }

@@ -21,7 +21,7 @@ public class CheckCodeApi {
     public static final String CHECK_CODE_URL = System.getProperty("hykb.api", "https://api.example/") + "game/forceSdk/checkCode";
 
     public interface CheckCodeCallback {
-        void onResult(int code, String msg, String subtitle);
+        void onResult(int code, String msg, String giftBagName);
     }
 
     public CheckCodeCallback callback;
@@ -84,9 +84,9 @@ public class CheckCodeApi {
     }
 
     /**
-     * The subtitle argument is ignored; failure results always carry a null subtitle.
+     * The giftBagName argument is ignored; failure results always carry a null gift bag name.
      */
-    public static void postCheckFailure(CheckCodeApi checkCodeApi, int code, String msg, String subtitle) {
+    public static void postCheckFailure(CheckCodeApi checkCodeApi, int code, String msg, String giftBagName) {
         Runnable resultTask = new CheckCodeResultTask(checkCodeApi, code, msg, null);
         MainHandler.handler.post(resultTask);
     }

@@ -8,19 +8,19 @@ public class CheckCodeResultTask implements Runnable {
     public final CheckCodeApi owner;
     public final int code;
     public final String msg;
-    public final String subtitle;
+    public final String giftBagName;
 
-    public CheckCodeResultTask(CheckCodeApi owner, int code, String msg, String subtitle) {
+    public CheckCodeResultTask(CheckCodeApi owner, int code, String msg, String giftBagName) {
         this.owner = owner;
         this.code = code;
         this.msg = msg;
-        this.subtitle = subtitle;
+        this.giftBagName = giftBagName;
     }
 
     public void run() {
         CheckCodeApi.CheckCodeCallback callback = owner.callback;
         if (callback != null) {
-            callback.onResult(code, msg, subtitle);
+            callback.onResult(code, msg, giftBagName);
         }
 
     }

@@ -5,5 +5,5 @@ package com.m3839.auxs.listener;
  */
 public interface HykbAuxCodeListener {
 
-    void onResult(int requestCode, String code, String msg);
+    void onResult(int code, String msg, String giftBagName);
 }

@@ -20,10 +20,10 @@ public class HykbCheckCodeDialogFragment extends HykbBaseCodeDialogFragment
     public ActivationInfo codeContent;
 
     @Override
-    public void onResult(int status, String code, String msg) {
-        // Status 100 is the success path. Only an activation success is recorded, in a preference
+    public void onResult(int code, String msg, String giftBagName) {
+        // Code 100 is the success path. Only an activation success is recorded, in a preference
         // file named per game ID. Only an activation dialog closes; a gift dialog stays open.
-        if (status == 100) {
+        if (code == 100) {
             if (codeType == 1) {
                 // 本地记录激活成功
                 if (getActivity() != null) {
@@ -36,23 +36,23 @@ public class HykbCheckCodeDialogFragment extends HykbBaseCodeDialogFragment
                 }
             }
             tipView.setVisibility(View.INVISIBLE);
-            AuxSdk.Holder.INSTANCE.dispatchResult(codeType, status, code, msg);
+            AuxSdk.Holder.INSTANCE.dispatchResult(codeType, code, msg, giftBagName);
             if (codeType == 1) {
                 dismiss();
             }
-        } else if (status == 117) {
-            // Status 117 shows the returned text. For activation the dialog closes and the result
-            // is dispatched with an empty message. A gift dialog only shows the text.
+        } else if (code == 117) {
+            // Code 117 shows the returned text. For activation the dialog closes and the result
+            // is dispatched with an empty gift bag name. A gift dialog only shows the text.
             tipView.setVisibility(View.VISIBLE);
-            tipView.setText(code);
+            tipView.setText(msg);
             if (codeType == 1) {
                 dismiss();
-                AuxSdk.Holder.INSTANCE.dispatchResult(codeType, status, code, "");
+                AuxSdk.Holder.INSTANCE.dispatchResult(codeType, code, msg, "");
             }
         } else {
-            // Any other status only shows the text and dispatches nothing.
+            // Any other code only shows the text and dispatches nothing.
             tipView.setVisibility(View.VISIBLE);
-            tipView.setText(code);
+            tipView.setText(msg);
         }
     }
 
