@@ -75,11 +75,10 @@ public class AuxSdk {
             new HykbTipDialogFragment().show(activity.getFragmentManager(), "com.hykb.aux.sdk:tip");
             return;
         }
-        Context context = activity;
-        PackageManager pm = context.getPackageManager();
+        PackageManager pm = activity.getPackageManager();
         int versionCode = 0;
         try {
-            PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
+            PackageInfo pi = pm.getPackageInfo(activity.getPackageName(), 0);
             versionCode = pi.versionCode;
 
         } catch (PackageManager.NameNotFoundException e) {

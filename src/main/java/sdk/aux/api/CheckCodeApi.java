@@ -30,14 +30,13 @@ public class CheckCodeApi {
      * The request runs on ExecutorHolder.executor, and the result always reaches callback through
      * MainHandler.
      */
-    public void checkCode(final String code, int type) throws JSONException {
-        final int codeType = type;
+    public void checkCode(final String code, final int type) throws JSONException {
         Runnable runnable = new Runnable() {
             public void run() {
-                Map<String, Object> params = new HashMap();
+                Map<String, Object> params = new HashMap<>();
                 params.put("gameId", HttpUtil.gameId);
                 params.put("code", code);
-                params.put("type", codeType);
+                params.put("type", type);
                 params.put("device", HttpUtil.device);
                 HttpUtil.sendGetRequest(CHECK_CODE_URL, params, HttpUtil.getCommonParams(), new HttpCallback() {
                     public void onSuccess(String data) {
@@ -57,7 +56,7 @@ public class CheckCodeApi {
                     }
 
                     public void onFailure(int responseCode, String msg) {
-                        postCheckFailure(CheckCodeApi.this, responseCode, msg, (String) null);
+                        postCheckFailure(CheckCodeApi.this, responseCode, msg, null);
                     }
                 });
             }

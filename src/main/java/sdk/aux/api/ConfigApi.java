@@ -32,7 +32,7 @@ public class ConfigApi {
     public static void fetchConfig(final int versionId, final ConfigCallback callback) throws JSONException {
         Runnable requestTask = new Runnable() {
             public void run() {
-                Map<String, Object> map = new HashMap();
+                Map<String, Object> map = new HashMap<>();
                 map.put("gameId", HttpUtil.gameId);
                 map.put("versionId", versionId);
                 HttpUtil.sendGetRequest(CONFIG_URL, map, HttpUtil.getCommonParams(), new HttpCallback() {

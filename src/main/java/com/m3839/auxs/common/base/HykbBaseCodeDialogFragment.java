@@ -63,8 +63,6 @@ public abstract class HykbBaseCodeDialogFragment extends HykbBaseDialogFragment 
 
         // status 为0时不弹出系统输入法，改用悬浮键盘
         if (HttpUtil.status == 0) {
-            // 悬浮键盘
-            popupHelper = new CodePopupHelper(getActivity());
             // With status 0 the field is not focusable, so tapping it never raises the system
             // keyboard. The click listener below opens the popup keyboard instead.
             codeInput.setFocusable(false);
@@ -90,27 +88,22 @@ public abstract class HykbBaseCodeDialogFragment extends HykbBaseDialogFragment 
             codeInput.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CodePopupHelper codePopupHelper = popupHelper;
-                    getActivity();
-                    View anchor = anchorView;
-                    EditText input = codeInput;
-                    CodePopupWindow popupWindow = codePopupHelper.popupWindow;
+                    CodePopupWindow popupWindow = popupHelper.popupWindow;
                     // If the helper has no popup window, the tap does nothing.
                     if (popupWindow != null) {
                         // 将输入框的内容与设置同步到悬浮键盘
-                        popupWindow.targetInput = input;
+                        popupWindow.targetInput = codeInput;
                         // Text, cursor at the end, input type, filters and key listener are copied
                         // so the popup accepts exactly what the field would.
-                        popupWindow.popupInput.setText(input.getText());
+                        popupWindow.popupInput.setText(codeInput.getText());
                         popupWindow.popupInput.setSelection(popupWindow.targetInput.length());
                         popupWindow.popupInput.setInputType(popupWindow.targetInput.getInputType());
                         popupWindow.popupInput.setFilters(popupWindow.targetInput.getFilters());
                         popupWindow.popupInput.setKeyListener(popupWindow.targetInput.getKeyListener());
-                        CodePopupWindow window = codePopupHelper.popupWindow;
                         // The window is prepared, then shown at the bottom centre, anchored to
                         // view_point.
-                        window.prepare();
-                        window.showAtLocation(anchor, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        popupWindow.prepare();
+                        popupWindow.showAtLocation(anchorView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
             });
