@@ -1,5 +1,6 @@
 package net.jalvovia;
 
+import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -67,7 +68,7 @@ public final class HttpUtil {
      * Reports offline only when a context is present and there is no connected active network. A
      * null ConnectivityManager also counts as offline.
      */
-    @RequiresPermission("android.permission.ACCESS_NETWORK_STATE")
+    @RequiresPermission(Manifest.permission.ACCESS_NETWORK_STATE)
     public static boolean isNetworkConnected(Context context) {
         if (context != null && context.getApplicationContext() != null) {
             ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -126,7 +127,7 @@ public final class HttpUtil {
      */
     public static void handleResponse(HttpURLConnection conn, HttpCallback httpCallback) throws IOException {
         final int code = conn.getResponseCode();
-        if (code == 200) {
+        if (code == HttpURLConnection.HTTP_OK) {
             InputStream inputStream = conn.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 

@@ -54,7 +54,7 @@ public class AuxSdk {
      * initing is false.
      */
     public final void checkActivation(ActivationInfo activationInfo) {
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("hykb_aux" + HttpUtil.gameId, 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("hykb_aux" + HttpUtil.gameId, Context.MODE_PRIVATE);
         boolean activated = sharedPreferences.getBoolean("activation", false);
         if (activated) {
             notifyInitFinish(100, "激活码校验通过");

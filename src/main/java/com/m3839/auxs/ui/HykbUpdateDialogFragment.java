@@ -89,7 +89,7 @@ public class HykbUpdateDialogFragment extends HykbBaseDialogFragment {
                     }
                     if (versionCode > 240) {
                         try {
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(updateContent.url));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateContent.url));
                             getActivity().startActivity(intent);
                             // The return skips the web fallback once the activity has started.
                             return;
@@ -111,7 +111,7 @@ public class HykbUpdateDialogFragment extends HykbBaseDialogFragment {
             siteUrl = defaultUrl;
         }
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri contentUrl = Uri.parse(siteUrl);
         intent.setData(contentUrl);
         fragment.getActivity().startActivity(intent);

@@ -152,7 +152,7 @@ public abstract class HykbBaseCodeDialogFragment extends HykbBaseDialogFragment 
                 } else {
                     fragment.tipView.setVisibility(View.INVISIBLE);
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     // An empty or null link falls back to the default address. codeContent itself
                     // must be non-null here.
                     intent.setData(Uri.parse(TextUtils.isEmpty(fragment.codeContent.giftCodeLink)
