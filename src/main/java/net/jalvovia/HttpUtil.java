@@ -89,7 +89,7 @@ public final class HttpUtil {
         HttpURLConnection httpConnection = null;
         try {
             String param = buildQuery(params);
-            String fullUrl = param == "" ? url : url + "?" + param;
+            String fullUrl = param.isEmpty() ? url : url + "?" + param;
             httpConnection = openConnection(fullUrl);
             if (!headMap.isEmpty()) {
                 Set<String> keys = headMap.keySet();
