@@ -14,7 +14,7 @@ import sdk.aux.api.model.ActivationInfo;
 public class HykbCheckCodeDialogFragment extends HykbBaseCodeDialogFragment
         implements CheckCodeApi.CheckCodeCallback {
 
-    public CheckCodeApi codePresenter;
+    public CheckCodeApi checkCodeApi;
 
     public int codeType;
     public ActivationInfo codeContent;
@@ -78,7 +78,7 @@ public class HykbCheckCodeDialogFragment extends HykbBaseCodeDialogFragment
             codeInput.setHint("请输入激活码");
         }
         // A new CheckCodeApi is made on every view update, with this fragment as its callback.
-        codePresenter = new CheckCodeApi();
-        codePresenter.callback = this;
+        checkCodeApi = new CheckCodeApi();
+        checkCodeApi.callback = this;
     }
 }

@@ -133,7 +133,7 @@ public abstract class HykbBaseCodeDialogFragment extends HykbBaseDialogFragment 
                     try {
                         // The result arrives in HykbCheckCodeDialogFragment.onResult, because
                         // updateViews sets that fragment as the callback.
-                        fragment.codePresenter.checkCode(code, fragment.codeType);
+                        fragment.checkCodeApi.checkCode(code, fragment.codeType);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
